@@ -15,11 +15,11 @@ for file in "$target"/aars/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)")
     fi
     case "$aar" in
-        */monitor/) classes=$target/test-classes ;;
+        *.monitor/) classes=$target/test-classes ;;
         *) classes=$target/classes ;;
     esac
     mkdir -p "$classes"
-    [ -f "$aar/classes.jar" ] && (cd "$classes" && unzip -qo "$aar/classes.jar" -x 'META-INF/*')
+    [ -f "$aar/classes.jar" ] && (cd "$classes" && unzip -qo "$aar/classes.jar")
 done
 mkdir -p "$target/generated-sources/r"
 extra=$(IFS=:; echo "${packages[*]}")
