@@ -1,0 +1,49 @@
+package com.zalralix.realtabla;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Drives the app as a user does; the tests play the audio system's part through the Listener. */
+class App {
+    /** Opens the launcher and taps Tabla, as the start command does. */
+    static MainActivity start() {
+        MainActivity.PlayCount = 0;
+        MainActivity.playing = false;
+        Main2Activity launcher = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        launcher.findViewById(R.id.tabla).performClick();
+        Intent intent = Shadows.shadowOf(launcher).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
+        return main;
+    }
+
+    static Dialog drawer(MainActivity main, int itemId) {
+        ShadowDialog.reset();
+        main.onNavigationItemSelected(new RoboMenuItem(itemId));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Moves a seek bar as a finger does. */
+    static void drag(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        Shadows.shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+    }
+
+    /** Presses a button that starts playback and waits until the track is playing. */
+    static void play(View button) throws InterruptedException {
+        button.performClick();
+        if (MainActivity.startplayThread != null) MainActivity.startplayThread.join();
+    }
+
+    /** One period of the audio system: the Listener fills the next 4096 frames. */
+    static void period() {
+        MainActivity.MyListener.onPeriodicNotification(MainActivity.audioTrack);
+    }
+}
