@@ -12,10 +12,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the app as a user does; the tests play the audio system's part through the Listener. */
 class App {
-    /** Opens the launcher and taps Tabla, as the start command does. */
+    /**
+     * Opens the launcher and taps Tabla, as the start command does. The app keeps its settings in
+     * statics, which outlive an activity: they are set back to a new process's values first.
+     */
     static MainActivity start() {
         MainActivity.PlayCount = 0;
         MainActivity.playing = false;
+        MainActivity.PERCUSSION = MainActivity.ACCOMP = MainActivity.TABLA = 1;
+        MainActivity.ACCOMPANIMENT = 0;
+        MainActivity.Stereo = MainActivity.multOption = false;
         Main2Activity launcher = Robolectric.buildActivity(Main2Activity.class).setup().get();
         launcher.findViewById(R.id.tabla).performClick();
         Intent intent = Shadows.shadowOf(launcher).getNextStartedActivity();
