@@ -56,25 +56,32 @@ import java.util.Arrays;
 /**
  * This activity holds the shared state as statics: the layout sizes computed from the screen, the
  * tempo limits, the duration tables and the loaded files. It also wires every control in onCreate.
- *
+ */
+/**
  * Main screen of the player. Settings live in static fields, so every dialog edits shared state
  * directly and there is no separate apply step.
- *
+ */
+/**
  * Hosts the tabla and lahara demo dialogs. They share static playback state (playing, PLAY_OPTION,
  * init, tempos and the two FileDetail objects) rather than per-dialog fields.
- *
+ */
+/**
  * Activity hosting the tabla settings dialog, which edits pFileCompose.lineDetail[0] in place and
  * redraws a 4x4 beat grid.
- *
+ */
+/**
  * Drawing state, sizes and compose position live in static fields that every dialog handler reads
  * and writes.
- *
+ */
+/**
  * Main screen and audio engine state; most fields are static so the playback thread and the views
  * share one copy.
- *
+ */
+/**
  * Playback state lives in static fields shared by both fill methods, so the two must not run at
  * the same time.
- *
+ */
+/**
  * All playback state is kept in statics so the nested player classes and the audio callback can
  * share it without an instance.
  */
