@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity
 	/**
 	 * 10^0.4, about 2.512.
 	 *
-     * Linear gain derived from dB in the volumes dialog.
+	 * Linear gain derived from dB in the volumes dialog.
 	 */
 	static double  LaharaVol = Math.pow(10.0,(double) 0.400);
 
