@@ -2,6 +2,8 @@ package com.zalralix.realtabla;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -40,6 +42,11 @@ class App {
     static void drag(SeekBar bar, int progress) {
         bar.setProgress(progress);
         Shadows.shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+    }
+
+    /** A finger put down on a view at (x, y). */
+    static void touch(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
     }
 
     /** Presses a button that starts playback and waits until the track is playing. */

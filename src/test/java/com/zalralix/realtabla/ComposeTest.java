@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,13 +25,9 @@ public class ComposeTest {
         main = App.start();
     }
 
-    static void touch(View grid, float x, float y) {
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
-    }
-
     /** A tap on the bol palette: its column is the left bol, its row the right bol. */
     static void pickBol(View palette, int left, int right) {
-        touch(palette, MainActivity.gridBolWidth * left + 1, MainActivity.gridBolHeight * right + 1);
+        App.touch(palette, MainActivity.gridBolWidth * left + 1, MainActivity.gridBolHeight * right + 1);
     }
 
     void playOnceAndStop() throws Exception {
@@ -118,7 +112,7 @@ public class ComposeTest {
     public void editLineVolumeSetsTheSelectedBeatInTheCopy() throws Exception {
         playOnceAndStop();
         Dialog d = App.drawer(main, R.id.EditLineVol);
-        touch(d.findViewById(R.id.notationGrid), MainActivity.bolWidth * 2 + 1, 1);
+        App.touch(d.findViewById(R.id.notationGrid), MainActivity.bolWidth * 2 + 1, 1);
         App.drag(d.findViewById(R.id.seekbarVol), 20);
         assertEquals(20, MainActivity.pFileEdit.lineDetail[0].beatDetail[1].LeftVol);
         assertEquals(20, MainActivity.pFileEdit.lineDetail[0].beatDetail[1].RightVol);

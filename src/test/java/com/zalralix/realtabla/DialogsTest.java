@@ -3,15 +3,11 @@ package com.zalralix.realtabla;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -22,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** The drawer's settings dialogs, driven through their own controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,9 +119,7 @@ public class DialogsTest {
     public void emphasisBarSetsTouchedBeatAndDefaultRestores() {
         Dialog d = App.drawer(main, R.id.SetEmphasis);
         // Second cell of the first row of the 4 x 4 grid.
-        float x = MainActivity.bolWidth * 2 + 1;
-        d.findViewById(R.id.emphasisGrid).dispatchTouchEvent(
-                MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 1, 0));
+        App.touch(d.findViewById(R.id.emphasisGrid), MainActivity.bolWidth * 2 + 1, 1);
         App.drag(d.findViewById(R.id.seekbarVol), 10);
         assertEquals(10, MainActivity.Emphasis[1]);
         assertEquals(64, MainActivity.Emphasis[0]);
@@ -235,7 +229,7 @@ public class DialogsTest {
     @Test
     public void recommendAndContactSendAnEmail() {
         for (int item : new int[]{R.id.recommend, R.id.contact}) {
-            main.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(item));
+            main.onNavigationItemSelected(new RoboMenuItem(item));
             Intent sent = Shadows.shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, sent.getAction());
             assertArrayEquals(new String[]{"feedback@mailbox.example"}, sent.getStringArrayExtra(Intent.EXTRA_EMAIL));

@@ -1,5 +1,6 @@
 package com.zalralix.realtabla;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,7 +94,7 @@ public class RulesTest {
             MainActivity.init = 0;
             lines[i] = MainActivity.lineNum;
         }
-        org.junit.Assert.assertArrayEquals(new int[]{0, 1, 0, 0}, lines);
+        assertArrayEquals(new int[]{0, 1, 0, 0}, lines);
     }
 
     @Test
