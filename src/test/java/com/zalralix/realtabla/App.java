@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -53,6 +54,18 @@ class App {
     static void play(View button) throws InterruptedException {
         button.performClick();
         if (MainActivity.startplayThread != null) MainActivity.startplayThread.join();
+    }
+
+    /** Whether the last filled period holds any sound. */
+    static boolean anySound() {
+        for (short s : MainActivity.buffer) if (s != 0) return true;
+        return false;
+    }
+
+    /** Picks a taal in the spinner and presses Load. */
+    static void load(MainActivity main, int position) {
+        ((Spinner) main.findViewById(R.id.spinner1)).setSelection(position);
+        main.findViewById(R.id.loadFile).performClick();
     }
 
     /** One period of the audio system: the Listener fills the next 4096 frames. */

@@ -72,9 +72,7 @@ public class ComposeTest {
         assertEquals(5, MainActivity.PLAY_OPTION);
         assertTrue(MainActivity.playing);
         App.period();
-        boolean sound = false;
-        for (short s : MainActivity.buffer) sound |= s != 0;
-        assertTrue(sound);
+        assertTrue(App.anySound());
         d.findViewById(R.id.btnStop).performClick();
         assertFalse(MainActivity.playing);
         d.findViewById(R.id.okBtn).performClick();

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -32,11 +31,6 @@ public class DialogsTest {
 
     void choose(Dialog dialog, int groupId, int buttonId) {
         ((RadioGroup) dialog.findViewById(groupId)).check(buttonId);
-    }
-
-    void load(int position) {
-        ((Spinner) main.findViewById(R.id.spinner1)).setSelection(position);
-        main.findViewById(R.id.loadFile).performClick();
     }
 
     @Test
@@ -180,7 +174,7 @@ public class DialogsTest {
         byte[][] expected = {MainActivity.Notes_16_10, MainActivity.Notes_08_2, MainActivity.Notes_06_2,
                 MainActivity.Notes_07_3, MainActivity.Notes_10_2, MainActivity.Notes_12_2, MainActivity.Notes_14_2};
         for (int taal = 0; taal < expected.length; taal++) {
-            load(taal);
+            App.load(main, taal);
             App.play(main.findViewById(R.id.button2));
             App.period();
             assertSame("taal " + taal, expected[taal], MainActivity.Notes);
@@ -211,7 +205,7 @@ public class DialogsTest {
             boolean sound = false;
             for (int p = 0; p < 8 && !sound; p++) {
                 App.period();
-                for (short s : MainActivity.buffer) sound |= s != 0;
+                sound = App.anySound();
             }
             assertTrue("accompaniment " + i, sound);
             main.findViewById(R.id.button3).performClick();

@@ -10,7 +10,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -33,16 +32,9 @@ public class PlaybackTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    boolean anySound() {
-        for (short s : MainActivity.buffer) if (s != 0) return true;
-        return false;
-    }
-
     @Test
     public void loadReadsTheChosenTaal() throws Exception {
-        Spinner spinner = main.findViewById(R.id.spinner1);
-        spinner.setSelection(2);
-        main.findViewById(R.id.loadFile).performClick();
+        App.load(main, 2);
         assertEquals("6", text(R.id.TxtMatra));
         assertEquals("ga/na", text(R.id.Txtbol1));
         assertEquals("tun", text(R.id.Txtbol5));
@@ -50,8 +42,7 @@ public class PlaybackTest {
         assertEquals(MainActivity.MaximumTempo[2], MainActivity.MaxTempo);
         assertEquals("dadra.. Max " + MainActivity.MaximumTempo[2] + " BPM", text(R.id.FileName));
 
-        spinner.setSelection(7);
-        main.findViewById(R.id.loadFile).performClick();
+        App.load(main, 7);
         assertEquals(MainActivity.pFileCompose.Matra, MainActivity.pFile.Matra);
         assertEquals(MainActivity.pFileCompose.NumLines, MainActivity.pFile.NumLines);
     }
@@ -72,7 +63,7 @@ public class PlaybackTest {
         App.play(main.findViewById(R.id.button2));
         assertTrue(MainActivity.playing);
         App.period();
-        assertTrue(anySound());
+        assertTrue(App.anySound());
         // A matra is BeatLen ticks of iTempo frames; a period is 4096 frames.
         int periodsPerMatra = MainActivity.BeatLen * MainActivity.iTempo / 4096 + 1;
         for (int i = 0; i < periodsPerMatra; i++) App.period();
@@ -154,10 +145,10 @@ public class PlaybackTest {
         assertEquals(0, MainActivity.ACCOMP);
         App.play(main.findViewById(R.id.button2));
         App.period();
-        assertFalse(anySound());
+        assertFalse(App.anySound());
         ((CheckBox) main.findViewById(R.id.Percussion)).setChecked(true);
         App.period();
-        assertTrue(anySound());
+        assertTrue(App.anySound());
     }
 
     @Test
