@@ -6278,6 +6278,8 @@ public class MainActivity extends AppCompatActivity
                 // Copies the edit buffer back into the displayed line. The dialog stays open, so
                 // further edits need another Apply.
                 pFile.lineDetail[DisplayedLine].Copy(pFileEdit.lineDetail[0]);
+                LineUpDateMatrix();
+                LineUpDateMatrix2();
                 statusTxt.setText("Done");
             }
         });

@@ -98,6 +98,7 @@ public class ComposeTest {
         assertEquals(1, MainActivity.pFile.lineDetail[0].beatDetail[0].LeftBol);
         d.findViewById(R.id.btnApply).performClick();
         assertEquals(3, MainActivity.pFile.lineDetail[0].beatDetail[0].LeftBol);
+        assertEquals(MainActivity.BolNames[3 * 11], ((TextView) main.findViewById(R.id.Txtbol1)).getText().toString());
         d.findViewById(R.id.btnBack).performClick();
         assertFalse(MainActivity.playing);
         assertEquals(0, MainActivity.PLAY_OPTION);
