@@ -438,35 +438,17 @@ public class MainActivity extends AppCompatActivity
     static Spinner spinner;
     static String prevSelect = "";
 
-
-
-
-
-
-
-
-
-
-
-
     static int totalDuration = 16;
     static int remDuration = 0;
     static int totalDurationTabla = 16;
     static int remDurationTabla = 0;
 
-
-
-
     static float[] COSINE = new float[7000];
-
-
 
     /* User Controllable */
     static boolean Stereo = false; // indicates whether stereo or mono ...
 
     static byte PlayCount = 0;
-
-
 
     //===========================================================
 // Layout Variables
@@ -480,8 +462,6 @@ public class MainActivity extends AppCompatActivity
     static TextView[] tvBeat = new TextView[8];
     static TextView[] tvBeat2 = new TextView[8];
 
-
-
     static InterstitialAd tabla_ad;
 
     static FileDetail pFile = new FileDetail();
@@ -494,10 +474,6 @@ public class MainActivity extends AppCompatActivity
     static boolean multOption = false; // indicates whether tempo option is to multiply / divide by 2
     static boolean loaded = false;
     //======================================================
-
-
-
-
 
     static short MaxTempo = 360; // Limit the tempo.
     /**
@@ -1176,11 +1152,6 @@ public class MainActivity extends AppCompatActivity
     // =====================================================================================================================================================
     // code for Piano ===================================================================================
 
-
-
-
-
-
     // =====================================================================================================================================================
     // common for entire program ...
 
@@ -1223,10 +1194,6 @@ public class MainActivity extends AppCompatActivity
 
     static byte laharaRag = 8;
     static byte laharaRag_7 = 0, laharaRag_8 = 0, laharaRag_6 = 0, laharaRag_12 = 0; // specific variations of ragas;
-
-
-
-
 
     static byte ComposeNumLines = 15;
     static byte LaharaNumLines = 15;
@@ -1753,21 +1720,6 @@ public class MainActivity extends AppCompatActivity
     static byte laharaRag_10 =0; // 0=DEFAULT, 1=DESH, 2=PURIA
     static boolean ScreenOn = true; // when true; screen stays on
 
-
-    
-
-    
-
-    
-
-    
-
-    
-
-
-
-
-
     /**
      * Shows the current laharaRag_10 and laharaRag_14 choices and stores new ones only when OK is
      * pressed.
@@ -1941,8 +1893,6 @@ public class MainActivity extends AppCompatActivity
         alertDialog.show();
     }
 
-
-
     /**
      * The volumes dialog writes Volumes, dB and LaharaVol as the bars move. The exit button only
      * closes the dialog.
@@ -1971,8 +1921,6 @@ public class MainActivity extends AppCompatActivity
                 { Volumes[0] = (short) progress; }
             }
 
-
-
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
 
@@ -1992,8 +1940,6 @@ public class MainActivity extends AppCompatActivity
                 if(fromUser)
                 { Volumes[1] = (short) progress; }
             }
-
-
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -2020,8 +1966,6 @@ public class MainActivity extends AppCompatActivity
                     LaharaVol = Math.pow(10,(double) dB/100);
                 }
             }
-
-
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -2147,8 +2091,6 @@ public class MainActivity extends AppCompatActivity
                 { Cents[0] = (short) ( progress*100 ); }
             }
 
-
-
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
 
@@ -2173,8 +2115,6 @@ public class MainActivity extends AppCompatActivity
                 }
             }
 
-
-
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
 
@@ -2195,8 +2135,6 @@ public class MainActivity extends AppCompatActivity
                 if(fromUser)
                 { Echo = progress; }
             }
-
-
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -2222,8 +2160,6 @@ public class MainActivity extends AppCompatActivity
                 // and the default button also refresh the label when they move the bar.
                 TextCents.setText(""+RightCents);
             }
-
-
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -2269,8 +2205,6 @@ public class MainActivity extends AppCompatActivity
 
         alertDialog.show();
     }
-
-
 
     /**
      * Bar changes are stored at once, but they reach ResonatorL and ResonatorR only through Apply.
@@ -2386,9 +2320,6 @@ public class MainActivity extends AppCompatActivity
     //Notation Grid - piano roll
     static int fontSize;
 
-
-
-
     static Bitmap bmap4,bmap5,bmap6;
     static Canvas canvasGrid,canvasNotes,canvasSel;
 
@@ -2396,10 +2327,6 @@ public class MainActivity extends AppCompatActivity
 
 
     static int downy=0;
-
-
-
-
 
     /**
      * The touch grid is 4 columns by 4 rows, so it can address cells 0..15. These three arrays
@@ -2414,11 +2341,6 @@ public class MainActivity extends AppCompatActivity
      * Index of the selected grid cell, always below MaxCells after a resize.
      */
     static byte curCell=0,prevCell=-1; // Cursor position in Lahara Grid
-
-
-
-
-
 
     /**
      * smOctave is a slider position in 0..2 and smFilter is in 0..100, which fits in a byte.
@@ -2438,9 +2360,6 @@ public class MainActivity extends AppCompatActivity
      * Order is lower Sa, Ma, Pa, upper Sa. Each value is in 0..100.
      */
     static int[] DroneVol=new int[]{50,0,50,50};
-    
-
-
 
     /**
      * Drone mix dialog. Slider moves write straight into DroneVol, and Exit only closes the
@@ -2456,9 +2375,6 @@ public class MainActivity extends AppCompatActivity
         SeekBar sbMa = view.findViewById(R.id.sbMa);
         SeekBar sbPa = view.findViewById(R.id.sbPa);
         SeekBar sbUpperSa = view.findViewById(R.id.sbUpperSa);
-
-
-
 
         sbLowerSa.setMax(100);
         sbLowerSa.setProgress(DroneVol[0]);
@@ -3042,32 +2958,18 @@ public class MainActivity extends AppCompatActivity
     static Bitmap bmap1, bmap2, bmap3;
     static Canvas canvas1, canvas3;
 
-
-
     /**
      * Kept in 0..2 by the octave buttons.
      */
     static byte OctaveLahara = 1;
 
-
-
-
-
-
     /**
      * Thirteen touch regions, indexed 0..12, each mapped to one semitone step of the keyboard.
      */
     static Region[] Key = new Region[13];
-    
-
-
-
-
 
     /***************************** For Synth play */
     static double transposeFacSynth = 1.0; //re-init and frequency scaling parameters
-
-
 
     //Variables for Alert Dialog Box:
 
@@ -3603,9 +3505,6 @@ public class MainActivity extends AppCompatActivity
     //Graphic items
     static Canvas canvas2;
 
-
-
-
     static int prevNotenum;
     static float struckPoint=0;
 
@@ -3636,10 +3535,6 @@ public class MainActivity extends AppCompatActivity
     static byte semitoneSynth=6;
     static byte centsSynth=0; //0-100
     static short volLevelSynth = 50;
-
-
-
-
 
     private void showSynthSettingAlert() {
         LayoutInflater factory = LayoutInflater.from(MainActivity.this);
@@ -4188,25 +4083,7 @@ public class MainActivity extends AppCompatActivity
 
     static boolean USER_TAAL = false;
 
-
-
-
-
-
-
-
     static byte ComposeLineNum = 0;
-
-
-
-
-
-
-
-
-
-
-
 
     private void showDemoTablaAlert()
     {
@@ -4700,10 +4577,6 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-    
-
-
-
     /**
      * Endpoints of the volume bar being drawn. Like xPos, yPos, notenum, Numer and Denom, these
      * are scratch values that every redraw loop overwrites.
@@ -4712,33 +4585,9 @@ public class MainActivity extends AppCompatActivity
 
     static ImageButton b1;
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
     static byte MODE = 0; //MODE 0: Beat Duration, 1: Volume Level
 
     static byte Numer = 1, Denom = 1; //current cell No, multiplier and divisor
-
-
-
-    
-
-
 
     /**
      * Opens the modal settings dialog and wires its controls. Playback is stopped first; a failure
@@ -5141,22 +4990,8 @@ public class MainActivity extends AppCompatActivity
         });
     }
 
-
-
-
-
-
-
-
-
-
-
-
     // Per-matra emphasis volume: the first beat is stressed, the rest use half volume
     static byte[] Emphasis = {64, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32};
-
-
-
 
     private void showEditLineVolumeAlert()
     {
@@ -5594,43 +5429,8 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
     static byte struckLeftBol = 0;
     static byte struckRightBol = 0;
-
-
-
-
 
     // Opens the tabla compose dialog: a bol picker grid and the notation grid of the current line.
     private void showComposeTablaAlert() {
@@ -5993,30 +5793,11 @@ public class MainActivity extends AppCompatActivity
         });
     }
 
-
-
-
-
-
-
-
-
-
-
-
-
     static AudioTrack audioTrack;
     static Listener MyListener;
     static PlayThread startplayThread;
 
-
-
     static boolean Fadeout = false;
-
-
-
-
-
 
     /**
      * Fills the first eight beat and bol labels of the displayed line. Labels at or past MaxCells
@@ -6080,9 +5861,6 @@ public class MainActivity extends AppCompatActivity
                 tvBol2[i-8].setText("");
         }
     }
-
-
-
 
     /**
      * Only sets Fadeout and disables b4, and only while playing. stop() clears the flag and
@@ -6542,24 +6320,10 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-
-
-
-
-
-
   static int PlayedLength = 0;
-
-
-
 
   static double[] Coeff = new double[3];
   static double[] Coeff2 = new double[3];
-
-
-
-
-
 
   /**
    * Shared scratch buffer for every sample loader below, so no resource may exceed 1,000,000 bytes
@@ -6576,28 +6340,9 @@ public class MainActivity extends AppCompatActivity
   static int[] SizeR2 = new int[10];
   static int FilePos = 0;
 
-
-
   static short[] numbers=new short[400000];
 
   static short[] ghungharoo=new short[50000];
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
   double K;
   double a0,a1,a2;
@@ -6610,8 +6355,6 @@ public class MainActivity extends AppCompatActivity
   int BandWidth = 1500;
   int NotchFreq = 1000;
   float[] Sargam;
-
-
 
   void startPlaying(){
     if(playing) return;
@@ -6789,9 +6532,6 @@ public class MainActivity extends AppCompatActivity
   }
 
   final String[] lname;
-
-
-
 
   public void loadLeftTablaFiles(){
     // length is kept from the previous file if a read fails
@@ -6975,56 +6715,12 @@ public class MainActivity extends AppCompatActivity
     static int prevLineNum;
     static short prevBeatnum;
 
-
-
-
-
-
     static short BeatLen = 180;
 
 
     static short dataL,dataR,OdataL,OdataR;
 
     static short value;
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     static int putptr1,putptr2;
 
@@ -7481,56 +7177,17 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-
-
-
-
-
-
-
-
 	static {Coeff = new double[3];
 		Coeff2 = new double[3];
 	}
 
-
-
-
-
-
-
-
 	//for echo
 	static short[] echo5 = new short[16000], echo6 = new short[16000];
-
-
-
-
-
-
-
-
 
 	// Filter history for the left and right channels
 	static double dataOld,dataPre,dataOld2,dataPre2;
 
 	//Drum
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
 	public static void FillBufferDemoTabla(){int i,j;
 		// Setting init to 1 resets all playback state once, and the reset clears it.
@@ -7577,8 +7234,6 @@ public class MainActivity extends AppCompatActivity
 
 			putptr1 = putptr2 = 0;
 		}
-
-
 
 		// 4096 frames fill all 8192 shorts of buffer as interleaved left/right pairs.
 		for(i=0;i<4096;i++){
@@ -7646,8 +7301,6 @@ public class MainActivity extends AppCompatActivity
 
 			putptr1 = (putptr1+1)%16000;
 			putptr2 = (putptr2+1)%16000;
-
-
 
 			if(drumCount>=drumLength){
 				beatnum++;
@@ -7723,40 +7376,6 @@ public class MainActivity extends AppCompatActivity
 		static int SwarInterval = 3000;
 		static int RepeatInterval = 100000;
 		static int tempdata,pos,revdata,dataSwara,dataL,dataR;
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
         public static void FillBufferSwarMandal(){
             double d;
@@ -8476,36 +8095,12 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-
-
-
-
-
-
     static byte SWARMANDAL = 0;
 
     // Swarmandal related settings
     static boolean[] live = new boolean[]{true, false, false, true, false, true, false, false, true, false, false, true, true};
 
-
-
-
-
-
-
     static short[] echoSwaraMandal = new short[300000];
-
-
-
-
-
-
-
-
-
-
-
-
 
     static byte[] Notes;
 
@@ -8519,141 +8114,8 @@ public class MainActivity extends AppCompatActivity
      */
     static float fiveDown = (float) Math.pow(2,-5/12.0);
 
-
-
-
-
-
     static byte[] NoteDurn;
     static byte NoteMax;
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     static byte[] Notes_16_3;
     static byte[] NoteDurn_16_3;
@@ -8691,38 +8153,10 @@ public class MainActivity extends AppCompatActivity
     static byte[] NoteDurn_16_11;
     static byte NoteMax_16_11;
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
     /**
      * Source sample shared by all 21 voices. Its length bounds how far any voice may read.
      */
     static short[] guitarNylon = new short[250000];
-
-
-
-
-    
-
-
-
-
-
-    
 
     static short[] Swara = new short[5000];
 
@@ -8769,8 +8203,6 @@ public class MainActivity extends AppCompatActivity
         static float DampCoeff = 0.7F;
         static int RevLength = 4000;
         static float[] Fract = {(float) 0.25, (float) 0.25, (float) 0.25, (float) (0.25), (float) (0.250000), (float) 0.250000, (float) 0.125000, (float) 0.125000};
-
-
 
         static float[] TremoloFrequency = {0, 0, 0, 0, 0, 0, 7, 0, 0};
 
@@ -9487,37 +8919,6 @@ public class MainActivity extends AppCompatActivity
             }
         }
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
         public static void FillBufferDrone()
         {
             // One-time reset. Only the first fill method called after init is set to 1 runs its
@@ -9796,25 +9197,11 @@ public class MainActivity extends AppCompatActivity
         //all parameters related to timing of attack, decay, sustain, damping etc, as a envelope
         static boolean Silence = true;
 
-
-
-
-
-
-
-
-
         static float [] VibFrequency = {0.0f, 5.0f, 5.0f, 0.0f, 5.0f, 5.0f, 0.0f, 0, 0}; //smaller value--slower
 
         static float [] VibAmplitude = {0.0f, 1.0f, 1.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 0}; //percent
 
-
-
         static byte [] VibRise = {0, 6, 6, 0, 30, 6, 0, 0, 0}; //in thousands of samples
-
-
-
-
 
         /**
          * The step through the sample is divided by this, so 0.5 plays twice as fast and 2.0 half
@@ -9822,28 +9209,9 @@ public class MainActivity extends AppCompatActivity
          */
         static float [] DivFac = {1.0f, 0.5f, 1.0f, 1.0f, 2.0f, 1.0f, 1.0f, 1.0975f, 0.54875f}; //divide the sample step by this to allow for adjusting pitch to the key
 
-
-
-
-
-
-
-
-
-
-
-
-
-
         static int [] revold = new int [10]; //for reverb
 
         static float RevFlt = 0.95f; //reverb parameters
-
-
-
-
-
-
 
         public static void FillBufferLahara() {
             int freqc = Cents[1] + (int) RightCents - 600;
@@ -10023,47 +9391,6 @@ public class MainActivity extends AppCompatActivity
             }
 
         }
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     public static void FillBufferSynth() {
         // When init is 1, all playback state resets to the first note. init is then cleared so
@@ -10351,44 +9678,11 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-
-
-
-
-
-
-
-
-
-
         /**
          * These per-instrument tables are indexed by Inst, so InstrumentSynth must stay within
          * 0..8.
          */
         static int[] attack = {4000, 2000, 2000, 100, 2000, 2000, 2000, 00, 0};
-
-
-
-
-
-
-
-
-
-        
-
-
-
-
-
-
-
-
-
-
-
-
-
 
         public static void FillBufferSynth2() {
 
@@ -10645,20 +9939,6 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
     /**
      * Interleaved stereo, 8192 shorts = 4096 frames.
      *
@@ -10667,148 +9947,10 @@ public class MainActivity extends AppCompatActivity
      */
     static short[] buffer = new short[8192]; //interleaved stereo output
 
-
-    
-
-
-
-
-
-
-
-
-
-    
-
-
-
-
-
-
     /**
      * Echo delay line, used as a 16000-slot ring.
      */
     static short[] echoSwara2 = new short[20000];
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     static boolean flags;
 
@@ -10820,20 +9962,10 @@ public class MainActivity extends AppCompatActivity
     static int[] NumSize={10000, 10000, 10000, 10000, 10000, 10000, 10000, 8000, 12000, 10000, 12000, 10000, 12000,
             12000, 12000, 12000};
 
-
-
-
-
     static short CounterL;
     static short BeatnumL;
 
-
-
-
     static byte init = 0; //1 requests a re-init of the synth on the next buffer fill
-
-
-
 
     static double volFacSynth = 1.0; //volume scaling parameter
     static byte reverbSynth = 100; //reverb scaling parameter
@@ -10849,101 +9981,10 @@ public class MainActivity extends AppCompatActivity
      */
     static short [] echoSwara = new short [300000]; //temporary array for guitar string output
 
-
-
-
-
-
-
-
-
-
-
-
-
     static int beatnum = 0, lineNum = 0, TotalCount = 0, notenum = 0;
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     static long TotalPlayedSamp;
     static short BeatNumPlayed;
-
-
-
-
-
-
-
-
-
-
-
-
-    
-
-
-
-
-
-
-
-
-
-
-
-
-    
-
-
-
-    
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     public static class PlayThread extends Thread {
         public void run() {
