@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity
 	 * Float division, because the literal is a float. At 44100 this gives 1.30514 * 4096, about
 	 * 5346.
 	 *
-     * Scales ScaleFreq entries into the 1/4096 step units used by freqSwara.
+	 * Scales ScaleFreq entries into the 1/4096 step units used by freqSwara.
 	 */
 	final static float StdFac  = 57556.4f / SampleRate * 4096; //frequency scaling parameter
 	/**
@@ -7346,8 +7346,8 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	/**
-     * Static state shared by both fill routines: the note sequencer, fixed-point sample pointers
-     * and a 200000-sample echo ring.
+	 * Static state shared by both fill routines: the note sequencer, fixed-point sample pointers
+	 * and a 200000-sample echo ring.
 	 */
 	static public class SMandal {
 		static boolean[] SwarMandalNote = {true,true,false, false, true, false, false,true, false, true,false, false,  true, true, false, false, true, false, false,  true,  false, true,false, false, true};
