@@ -56,6 +56,12 @@ class App {
         if (MainActivity.startplayThread != null) MainActivity.startplayThread.join();
     }
 
+    /** Play, then Stop: a first play is what Load's ad and the line editors wait for. */
+    static void playAndStop(MainActivity main) throws InterruptedException {
+        play(main.findViewById(R.id.button2));
+        main.findViewById(R.id.button3).performClick();
+    }
+
     /** Whether the last filled period holds any sound. */
     static boolean anySound() {
         for (short s : MainActivity.buffer) if (s != 0) return true;

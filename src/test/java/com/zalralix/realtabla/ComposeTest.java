@@ -30,11 +30,6 @@ public class ComposeTest {
         App.touch(palette, MainActivity.gridBolWidth * left + 1, MainActivity.gridBolHeight * right + 1);
     }
 
-    void playOnceAndStop() throws Exception {
-        App.play(main.findViewById(R.id.button2));
-        main.findViewById(R.id.button3).performClick();
-    }
-
     @Test
     public void demoTablaLinesTempoPlayStopAndComposer() throws Exception {
         Dialog d = App.drawer(main, R.id.DemoTabla);
@@ -87,7 +82,7 @@ public class ComposeTest {
     @Test
     public void editLineWritesACopyThatApplyStores() throws Exception {
         assertNull(App.drawer(main, R.id.EditLine));
-        playOnceAndStop();
+        App.playAndStop(main);
         Dialog d = App.drawer(main, R.id.EditLine);
         assertEquals(4, MainActivity.PLAY_OPTION);
         pickBol(d.findViewById(R.id.tablaGrid), 3, 0);
@@ -109,7 +104,7 @@ public class ComposeTest {
 
     @Test
     public void editLineVolumeSetsTheSelectedBeatInTheCopy() throws Exception {
-        playOnceAndStop();
+        App.playAndStop(main);
         Dialog d = App.drawer(main, R.id.EditLineVol);
         App.touch(d.findViewById(R.id.notationGrid), MainActivity.bolWidth * 2 + 1, 1);
         App.drag(d.findViewById(R.id.seekbarVol), 20);

@@ -49,8 +49,7 @@ public class PlaybackTest {
 
     @Test
     public void loadAfterFirstPlayShowsNoAdDialog() throws Exception {
-        App.play(main.findViewById(R.id.button2));
-        main.findViewById(R.id.button3).performClick();
+        App.playAndStop(main);
         ShadowDialog.reset();
         main.findViewById(R.id.loadFile).performClick();
         Dialog noAd = ShadowDialog.getLatestDialog();
