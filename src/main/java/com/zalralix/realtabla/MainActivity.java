@@ -1172,7 +1172,7 @@ public class MainActivity extends AppCompatActivity
      * arrays must hold at least that many. All 16 lines are reset regardless of NumLines.
      */
     public static void DefaultFile() {
-        ComposeNumLines = 15;
+        ComposeNumLines = 5;
         pFileCompose.NumLines = 5;
         for (int i = 0; i <= 15; i++) {
             pFileCompose.lineDetail[i].LayaMultiplier = 1;
@@ -2729,6 +2729,9 @@ public class MainActivity extends AppCompatActivity
         // next one, on row k/4. For k=6 the name is at x=4*noteWidth and the duration at
         // x=5*noteWidth, with y=noteHeight. Text is drawn with its baseline fontSize below the
         // cell top.
+        // The cursor goes back to the first cell on each open.
+        curCell = 0;
+        prevCell = -1;
         for (int k = 0; k < MaxCells; k++) {
             notenum = Tune[k];
             xPos = k % 4;
@@ -2744,9 +2747,6 @@ public class MainActivity extends AppCompatActivity
             canvasGrid.drawBitmap(bmap5, (xPos * 2 + 1) * noteWidth, yPos * noteHeight, null);
             canvasGrid.drawText(Duration[k] + "/" + DurationDiv[k], (xPos * 2 + 1) * noteWidth, yPos * noteHeight+fontSize, paint);
         }
-        // The cursor goes back to the first cell on each open.
-        curCell = 0;
-        prevCell = -1;
 
 
         imvNotationGrid.setImageBitmap(bmap4);
@@ -2820,9 +2820,9 @@ public class MainActivity extends AppCompatActivity
                 imvNotationGrid.invalidate();
                 TotalDuration();
                 if (remDuration == 0) {
-                    txtTotDur.setText(totalDurationTabla + "  beats");
+                    txtTotDur.setText(totalDuration + "  beats");
                 } else {
-                    txtTotDur.setText(totalDurationTabla + "++ beats");
+                    txtTotDur.setText(totalDuration + "++ beats");
                 }
 
 
@@ -3265,15 +3265,15 @@ public class MainActivity extends AppCompatActivity
                     yPos = j / 4;
 
                     if (j == curCell) {
-                        canvasGrid.drawBitmap(bmap6, xPos * 2 * bolWidth, yPos * bolHeight, null);
+                        canvasGrid.drawBitmap(bmap6, xPos * 2 * noteWidth, yPos * noteHeight, null);
                     } else {
-                        canvasGrid.drawBitmap(bmap5, xPos * 2 * bolWidth, yPos * bolHeight, null);
+                        canvasGrid.drawBitmap(bmap5, xPos * 2 * noteWidth, yPos * noteHeight, null);
                     }
 
 
-                    canvasGrid.drawBitmap(bmap5, (xPos * 2 + 1) * bolWidth, yPos * bolHeight, null);
+                    canvasGrid.drawBitmap(bmap5, (xPos * 2 + 1) * noteWidth, yPos * noteHeight, null);
 
-                    canvasGrid.drawText(LaharaNoteNames[notenum], xPos * 2 * bolWidth, yPos * bolHeight + fontSize, paint);
+                    canvasGrid.drawText(LaharaNoteNames[notenum], xPos * 2 * noteWidth, yPos * noteHeight + fontSize, paint);
                 }
 
                 imgNote.invalidate();
@@ -3307,15 +3307,15 @@ public class MainActivity extends AppCompatActivity
                     yPos = j / 4;
 
                     if (j == curCell) {
-                        canvasGrid.drawBitmap(bmap6, xPos * 2 * bolWidth, yPos * bolHeight, null);
+                        canvasGrid.drawBitmap(bmap6, xPos * 2 * noteWidth, yPos * noteHeight, null);
                     } else {
-                        canvasGrid.drawBitmap(bmap5, xPos * 2 * bolWidth, yPos * bolHeight, null);
+                        canvasGrid.drawBitmap(bmap5, xPos * 2 * noteWidth, yPos * noteHeight, null);
                     }
 
 
-                    canvasGrid.drawBitmap(bmap5, (xPos * 2 + 1) * bolWidth, yPos * bolHeight, null);
+                    canvasGrid.drawBitmap(bmap5, (xPos * 2 + 1) * noteWidth, yPos * noteHeight, null);
 
-                    canvasGrid.drawText(LaharaNoteNames[notenum], xPos * 2 * bolWidth, yPos * bolHeight + fontSize, paint);
+                    canvasGrid.drawText(LaharaNoteNames[notenum], xPos * 2 * noteWidth, yPos * noteHeight + fontSize, paint);
                 }
 
                 imgNote.invalidate();
@@ -3452,13 +3452,13 @@ public class MainActivity extends AppCompatActivity
 
                     // Each cell is two note widths wide, so the column is x / (2 * noteWidth).
                     // With noteWidth 50, x = 230 gives column 2, and the result is clamped to
-                    // 0..3.
+                    // the line's cells, 0..MaxCells-1.
                     xPos = downx / (2 * noteWidth);
-                    xPos = Math.min(xPos, 3);
+                    xPos = Math.min(xPos, MaxCells - 1);
                     xPos = Math.max(0, xPos);
                     yPos = downy / noteHeight;
                     // The row is always forced to 0, so a tap picks only a column. curCell comes
-                    // out as 0..3.
+                    // out as 0..MaxCells-1.
                     yPos = Math.max(0, Math.min(yPos, 0));
 
                     curCell = (byte) (yPos * 4 + xPos);
@@ -4785,7 +4785,7 @@ public class MainActivity extends AppCompatActivity
                     canvasGrid.drawText(BolNames[notenum], xPos * 2 * bolWidth, yPos * bolHeight + fontSizeT, paint);
 
                     canvasGrid.drawBitmap(bmap5, (xPos * 2 + 1) * bolWidth, yPos * bolHeight, null);
-                    canvasGrid.drawText((int) Numer + "/" + (int) Denom, (xPos * 2 + 1) * bolWidth, yPos * bolHeight + fontSize, paint);
+                    canvasGrid.drawText((int) Numer + "/" + (int) Denom, (xPos * 2 + 1) * bolWidth, yPos * bolHeight + fontSizeT, paint);
 
                     canvasGrid.drawLine(xVol1, yVol1, xVol2, yVol2, paint2);
                 }
@@ -5759,9 +5759,9 @@ public class MainActivity extends AppCompatActivity
                         downx = (int) event.getX();
                         downy = (int) event.getY();
                         // One cell spans bolWidth * 2, so with bolWidth 50, x = 130 selects column
-                        // 1. The column is clamped to 0..3.
+                        // 1. The column is clamped to the line's cells, 0..MaxCellsTabla-1.
                         xPos = downx / (bolWidth * 2);
-                        xPos = Math.min(xPos, 3);
+                        xPos = Math.min(xPos, MaxCellsTabla - 1);
                         xPos = Math.max(0, xPos);
                         yPos = downy / bolHeight;
                         // Both clamps together leave yPos at 0, so a touch always selects a cell
@@ -6137,9 +6137,9 @@ public class MainActivity extends AppCompatActivity
                     yPos = (downy)/(bolHeight);
                     yPos = Math.max(0, Math.min(yPos, 3));
 
-                    // Clamping to 0..3 on both axes limits curCell to 0..15. That range can go
-                    // past MaxCellsEdit - 1 on a shorter line.
-                    curCell =(byte) ((yPos)*4+xPos);
+                    // Clamping to 0..3 on both axes limits the cell to 0..15, and a cell past
+                    // the line's end selects its last cell, MaxCellsEdit - 1.
+                    curCell =(byte) Math.min((yPos)*4+xPos, MaxCellsEdit - 1);
 
                     canvasGrid.drawRGB(100,20,20);
 
@@ -6450,7 +6450,7 @@ public class MainActivity extends AppCompatActivity
         break;
       case 0: //bandpass
         double t = Math.tan(Math.PI * BandLow / SampleRate) - 1;
-        c = t / (Math.tan(Math.PI * BandLow * 2 / SampleRate) + 1);
+        c = t / (Math.tan(Math.PI * BandLow / SampleRate) + 1);
         d = - Math.cos(Math.PI * BandWidth * 2 / SampleRate);
         a0 = (c + 1) * 0.5; a1 = 0;
         a2 = -a0;
@@ -6495,6 +6495,7 @@ public class MainActivity extends AppCompatActivity
               .openRawResource(getResources().getIdentifier(fname, "raw", getPackageName()));
         ObjectInputStream ois = new ObjectInputStream(readerFile);
         pFile = (FileDetail) ois.readObject();
+        ois.close();
       } catch (Exception e) {
         Log.v("Serialization Error >> ", e.getMessage());
         e.printStackTrace();
@@ -7401,9 +7402,9 @@ public class MainActivity extends AppCompatActivity
 
                 // find number of notes
                 count=0;
-                for (int i=0; i<12*1+1; i++){
+                for (int i=0; i<12*2+1; i++){
                     // Flag i maps to scale index 24 - i, so earlier flags give higher notes. This
-                    // pass reads flags 0..12, while the restart below reads all 25.
+                    // pass reads all 25 flags, as the restart below does.
                     if (SwarMandalNote[i]) {Note[count]= (byte) (12*2-i); count++;}
                 }
                 NumNotes=count;
@@ -7421,6 +7422,7 @@ public class MainActivity extends AppCompatActivity
 
                 if (Note[beatnum] >= 0) {
                     freqSwara[beatnum] = (int) (StdFac * freqFac * ScaleFreq[Note[beatnum]]);
+                    ptrSwara[beatnum] = guitarNylon;
                 }else{
                     freqSwara[beatnum]=0;
                     ptrSwara[beatnum] = null;
@@ -7437,7 +7439,7 @@ public class MainActivity extends AppCompatActivity
                 for (int j=0; j< NumNotes; j++)
                 {
                     // terminate a noteshape if it is at the end of the sample
-                    if (ptrs[j]>=480000)
+                    if (ptrs[j]>=guitarNylon.length)
                     {
                         ptrSwara[j] = null;
                     }
@@ -7482,13 +7484,13 @@ public class MainActivity extends AppCompatActivity
                     tempdata = (int)(tempdata + ((1-rev_flt)*revdata+rev_flt*revold[j]));
 
                     revold[j] = revdata;
-                    dataSwara=dataSwara+tempdata;
                 }
+                dataSwara=dataSwara+tempdata;
                 if(SWARMANDAL==1){
-                    // Mixes onto what buffer already holds instead of overwriting it. There is no
-                    // clamp here, so the short cast keeps only the low 16 bits.
-                    buffer[i*2] = (short)(buffer[i*2]+dataSwara);
-                    buffer[i*2+1] = (short)(buffer[i*2+1]+dataSwara);
+                    // Mixes onto what buffer already holds instead of overwriting it, clipped to
+                    // the 16-bit range.
+                    buffer[i*2] = (short)Math.max(-32768, Math.min(32767, buffer[i*2]+dataSwara));
+                    buffer[i*2+1] = (short)Math.max(-32768, Math.min(32767, buffer[i*2+1]+dataSwara));
                 }
 
                 // increment pointers
@@ -7549,8 +7551,7 @@ public class MainActivity extends AppCompatActivity
                     // step size from the scale frequency of the note
                     if (Note[beatnum] >= 0) {
                         freqSwara[beatnum]=(int) (StdFac*freqFac * ScaleFreq[Note[beatnum]]) ;
-                        // A note only sounds once ptrSwara points at the sample. The start-up pass
-                        // sets only the frequency.
+                        // A note only sounds once ptrSwara points at the sample.
                         ptrSwara[beatnum] = guitarNylon;
                     }else{
                         freqSwara[beatnum] = 0;
@@ -8231,19 +8232,18 @@ public class MainActivity extends AppCompatActivity
             // fill 220 samples per waveform, summing ten harmonics
             for (short Ring = 0; Ring < 7; Ring = (short) (Ring + 1)) {
                 for (int k = 0; k < 220; k = (short) (k + 1)) {
-                    short samp = 0;
+                    int samp = 0;
                     for (j = 0; j < 10; j = (short) (j + 1)) {
                         // 0.028545454 is 6.28/220, so with freqfactor 1 the fundamental completes
                         // about one cycle per 220 samples. A factor of 0.25 gives a quarter cycle
                         // and 2 gives two.
                         pos = (j + 1) * k * 0.028545454f * freqfactor[Ring]; //get angle for each harmonic
-                        // The compound assignment narrows each partial sum back to short, and
-                        // j*0.1 shifts the phase of each harmonic.
+                        // The sum is kept in an int, and j*0.1 shifts the phase of each harmonic.
                         samp += mag * hrmnc_ampl[Ring][j] * Math.sin(pos + j * 0.1); //multiple tones added
                     }
                     // Ring r occupies Swara[r*220] through Swara[r*220+219], so the seven rings
-                    // use the first 1540 entries.
-                    Swara[k + Ring * 220] = samp;
+                    // use the first 1540 entries. Sums past the 16-bit range are clipped.
+                    Swara[k + Ring * 220] = (short) Math.max(-32768, Math.min(32767, samp));
                 }
             }
         }

@@ -57,6 +57,10 @@ public class ComposeTest {
         assertEquals(2, MainActivity.pFileCompose.lineDetail[0].beatDetail[0].RightBol);
         assertEquals(4, MainActivity.pFileCompose.lineDetail[0].beatDetail[1].LeftBol);
         assertEquals(10, MainActivity.pFileCompose.lineDetail[0].beatDetail[1].RightBol);
+        // A touch past the line's last cell selects that last cell.
+        App.touch(composer.findViewById(R.id.notationGrid), MainActivity.bolWidth * 6 + 1, 1);
+        pickBol(composer.findViewById(R.id.tablaGrid), 2, 5);
+        assertEquals(2, MainActivity.pFileCompose.lineDetail[0].beatDetail[1].LeftBol);
         composer.findViewById(R.id.btnNextLine).performClick();
         assertEquals("2", ((TextView) composer.findViewById(R.id.txtCurLine)).getText().toString());
         composer.findViewById(R.id.okBtn).performClick();

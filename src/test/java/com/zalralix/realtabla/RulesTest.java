@@ -51,6 +51,14 @@ public class RulesTest {
     }
 
     @Test
+    public void loudestWaveformIsClippedNotWrapped() {
+        // Ring 4, which Plucked also reads, sums past the 16-bit range; one period has no jumps.
+        for (int k = 880; k < 1099; k++) {
+            assertTrue("sample " + k, Math.abs(MainActivity.Swara[k + 1] - MainActivity.Swara[k]) < 10000);
+        }
+    }
+
+    @Test
     public void checkSyncNeedsWholeBeatsThatDivide() {
         MainActivity.remDuration = MainActivity.remDurationTabla = 0;
         MainActivity.totalDuration = 8;
