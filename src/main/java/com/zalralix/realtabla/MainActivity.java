@@ -2725,13 +2725,13 @@ public class MainActivity extends AppCompatActivity
         canvasSel.drawRGB(100,0,200);
 
 
+        // The cursor goes back to the first cell on each open.
+        curCell = 0;
+        prevCell = -1;
         // Each cell k uses two columns: the note name in column 2*(k%4) and the duration in the
         // next one, on row k/4. For k=6 the name is at x=4*noteWidth and the duration at
         // x=5*noteWidth, with y=noteHeight. Text is drawn with its baseline fontSize below the
         // cell top.
-        // The cursor goes back to the first cell on each open.
-        curCell = 0;
-        prevCell = -1;
         for (int k = 0; k < MaxCells; k++) {
             notenum = Tune[k];
             xPos = k % 4;
