@@ -7381,7 +7381,7 @@ public class MainActivity extends AppCompatActivity
         public static void FillBufferSwarMandal(){
             double d;
 
-            d = (Cents[1] + RightCents -6* 100) ;
+            d = (Cents[1] + RightCents - 600) ;
             // Cents to frequency ratio. d = 0 gives 1.0, d = 1200 gives 2.0 and d = -600 gives
             // about 0.707.
             freqFac = (float)java.lang.Math.pow(2, d/1200);
@@ -7988,7 +7988,7 @@ public class MainActivity extends AppCompatActivity
                 CentsSwarMandal = Cents[1];
                 // Tuning factor recomputed from Cents[1] and RightCents. When their sum is 600,
                 // the power term is 1 and freqFac = biasFac / 1.0975 ≈ 0.911.
-                freqFac = (float) (Math.pow(2, (CentsSwarMandal + RightCents - 600) / 1200.0) * biasFac / 1.097499966621399);
+                freqFac = (float) (Math.pow(2, (CentsSwarMandal + RightCents - 600) / 1200.0) * biasFac / 1.0975f);
 
                 freqSwara[Notes[NoteNum]] = (int) (StdFac * freqFac * ScaleFreq[Notes[NoteNum]]);
                 // A non-null ptrSwara entry marks the voice as sounding. Samples are always read
@@ -8086,7 +8086,7 @@ public class MainActivity extends AppCompatActivity
                     // Cents[1] is reread at every note boundary, so a tuning change takes effect
                     // on the next note rather than mid-note.
                     CentsSwarMandal = Cents[1];
-                    freqFac = (float) (Math.pow(2, (CentsSwarMandal + RightCents - 600) / 1200.0) * biasFac / 1.097499966621399);
+                    freqFac = (float) (Math.pow(2, (CentsSwarMandal + RightCents - 600) / 1200.0) * biasFac / 1.0975f);
                     freqSwara[Notes[NoteNum]] = (int) (StdFac * freqFac * ScaleFreq[Notes[NoteNum]]);
                     ptrSwara[Notes[NoteNum]] = guitarNylon;
                     damper[Notes[NoteNum]] = 1;
@@ -8387,31 +8387,31 @@ public class MainActivity extends AppCompatActivity
                     VibFreq = VibFrequency[Inst];
                     // Phase step per sample in radians. For example, 5 Hz gives 5 × 2π / 44100,
                     // about 0.000712.
-                    AddVibPhase = (float) (VibFreq * 6.283185307179586 / SampleRate);
+                    AddVibPhase = (float) (2 * Math.PI * VibFreq / SampleRate);
                     VibAmp = VibAmplitude[Inst];
                     TremPhase = 0.0f;
                     TremFreq = TremoloFrequency[Inst];
-                    AddTremPhase = (float) (TremFreq * 6.283185307179586 / SampleRate);
+                    AddTremPhase = (float) (2 * Math.PI * TremFreq / SampleRate);
                     // Rise time is in samples, so VibRise 10 means 10000 samples, about 0.23 s.
                     VibR = 1000 * VibRise[Inst];
                     divFac = DivFac[Inst];
                     // Inst 0..6 use 220-sample slices of Swara, and 7..8 use guitarNylon. Any
                     // other Inst keeps the previous Start, offset, SampSize and LoopSize.
                     switch (Inst) {
-                        case 1 - 1:
-                        case 2 - 1:
-                        case 3 - 1:
-                        case 4 - 1:
-                        case 5 - 1:
-                        case 6 - 1:
-                        case 7 - 1:
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                        case 6:
                             Start = Swara;
                             offset = Inst * 220;//Inst = 4, offset = 880
                             SampSize = 220;
                             LoopSize = 220;
                             break;
-                        case 8 - 1:
-                        case 9 - 1:
+                        case 7:
+                        case 8:
                             Start = guitarNylon;
                             offset = 22;
                             SampSize = 150000;
@@ -8714,7 +8714,7 @@ public class MainActivity extends AppCompatActivity
                 init = 0;
             }
             // cents offset from the reference pitch turned into a frequency factor
-            freqfac = (float) Math.pow(2d, (Cents[0x0001] + RightCents - 0x0258) / 1200d);
+            freqfac = (float) Math.pow(2d, (Cents[1] + RightCents - 600) / 1200d);
             // Cents[1] + RightCents of 600 gives freqfac 1. A value of 700 gives 2^(100/1200),
             // about 1.0595, which is one semitone up. The cast to int truncates the step size.
             freqSwara = (int) (StdFac * ScaleFreq[Notes[NoteNum]] * freqfac * biasFac);
@@ -8734,7 +8734,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 if (TremFreq != 0.0f) {
                     TremPhase += AddTremPhase;
-                    if (TremPhase >= 6.283185307179586) TremPhase -= 6.283185307179586;
+                    if (TremPhase >= 2 * Math.PI) TremPhase -= 2 * Math.PI;
 
                     // SINE is indexed in thousandths of a radian. The phase stays below 2π (index
                     // up to 6283), and the clamp keeps it inside the 7000-entry table.
@@ -8772,7 +8772,7 @@ public class MainActivity extends AppCompatActivity
                     // grows linearly over VibR samples up to VibAmp percent of the frequency.
                     if (totalCount > 12000 && totalCount < 12000 + VibR) {
                         VibPhase += AddVibPhase;
-                        if (VibPhase >= 6.283185307179586) VibPhase -= 6.283185307179586;
+                        if (VibPhase >= 2 * Math.PI) VibPhase -= 2 * Math.PI;
 
                         SineNum = (int) (VibPhase * 1000);
                         if (SineNum < 0) SineNum = 0;
@@ -8780,7 +8780,7 @@ public class MainActivity extends AppCompatActivity
                         freq_temp = (int) (freqSwara * (1.0d + 0.01d * VibAmp * ((double) (totalCount - 12000) / VibR) * SINE[SineNum]));
                     } else if (totalCount > 12000 + VibR) {
                         VibPhase += AddVibPhase;
-                        if (VibPhase >= 6.283185307179586) VibPhase -= 6.283185307179586;
+                        if (VibPhase >= 2 * Math.PI) VibPhase -= 2 * Math.PI;
 
                         SineNum = (int) (VibPhase * 1000);
                         if (SineNum < 0) SineNum = 0;
@@ -8872,13 +8872,13 @@ public class MainActivity extends AppCompatActivity
                     VibPhase = 0.0f;
                     VibFreq = VibFrequency[Inst];
 
-                    AddVibPhase = (float) (VibFreq * 6.283185307179586 / SampleRate);
+                    AddVibPhase = (float) (2 * Math.PI * VibFreq / SampleRate);
 
                     VibAmp = VibAmplitude[Inst];
 
 
                     TremFreq = TremoloFrequency[Inst];
-                    AddTremPhase = (float) (TremFreq * 6.283185307179586 / SampleRate);
+                    AddTremPhase = (float) (2 * Math.PI * TremFreq / SampleRate);
 
 
                     VibR = 1000 * VibRise[Inst];
@@ -8886,20 +8886,20 @@ public class MainActivity extends AppCompatActivity
                     divFac = DivFac[Inst];
 
                     switch (Inst) {
-                        case 1 - 1:
-                        case 2 - 1:
-                        case 3 - 1:
-                        case 4 - 1:
-                        case 5 - 1:
-                        case 6 - 1:
-                        case 7 - 1:
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                        case 6:
                             Start = Swara;
                             offset = Inst * 220;//Inst = 4, offset = 880
                             SampSize = 220;
                             LoopSize = 220;
                             break;
-                        case 8 - 1:
-                        case 9 - 1:
+                        case 7:
+                        case 8:
                             Start = guitarNylon;
                             offset = 22;
                             SampSize = 150000;
@@ -8910,9 +8910,9 @@ public class MainActivity extends AppCompatActivity
                     TremPhase = 0.0f;
                     decayFac = 1.0f;
                     // Recomputed from the new note, in the same way as on init.
-                    NoteLength = BeatLen * NoteDurn[NoteNum] / 0x4;
+                    NoteLength = BeatLen * NoteDurn[NoteNum] / 4;
                     releasePoint = (int) (NoteLength * 0.925);
-                    freqfac = (float) Math.pow(2d, (Cents[0x0001] + RightCents - 0x0258) / 1200d);
+                    freqfac = (float) Math.pow(2d, (Cents[1] + RightCents - 600) / 1200d);
                     freqSwara = (int) (StdFac * ScaleFreq[Notes[NoteNum]] * freqfac * biasFac);
                 }
                 i++;
@@ -9704,11 +9704,11 @@ public class MainActivity extends AppCompatActivity
                 VibFreq = VibFrequency[Inst];
                 // This is the per-sample phase step in radians; 5 Hz at 44100 gives about
                 // 0.000712.
-                AddVibPhase = (float) (VibFreq * 3.141592653589793 * 2 / SampleRate);
+                AddVibPhase = (float) (2 * Math.PI * VibFreq / SampleRate);
                 VibAmp = VibAmplitude[Inst];
                 TremPhase = 0;
                 TremFreq = TremoloFrequency[Inst];
-                AddTremPhase = (float) (TremFreq * 3.141592653589793 * 2 / SampleRate);
+                AddTremPhase = (float) (2 * Math.PI * TremFreq / SampleRate);
                 // Vibrato rise time in samples: a table value of 6 gives 6000 samples, about 0.14
                 // s.
                 VibR = VibRise[Inst] * 1000;
@@ -9767,7 +9767,7 @@ public class MainActivity extends AppCompatActivity
 
                 if (TremFreq != 0) {
                     // The phase wraps at 2*pi so that phase*1000 stays inside the SINE table.
-                    if ((TremPhase += AddTremPhase) >= 3.141592653589793 * 2) TremPhase -= 3.141592653589793 * 2;
+                    if ((TremPhase += AddTremPhase) >= 2 * Math.PI) TremPhase -= 2 * Math.PI;
                     SineNum = (int) (TremPhase * 1000);
                     if (SineNum < 0) SineNum = 0;
                     if (SineNum > 6300) SineNum = 6300;
@@ -9796,7 +9796,7 @@ public class MainActivity extends AppCompatActivity
                     // Vibrato starts 12000 samples into a note. With VibAmp 1, pitch swings by up
                     // to 1%.
                     if ((totalCount > 12000) && (totalCount < 12000 + VibR)) {
-                        if ((VibPhase += AddVibPhase) >= 3.141592653589793 * 2) VibPhase -= 3.141592653589793 * 2;
+                        if ((VibPhase += AddVibPhase) >= 2 * Math.PI) VibPhase -= 2 * Math.PI;
                         SineNum = (int) (VibPhase * 1000);
                         if (SineNum < 0) SineNum = 0;
                         if (SineNum > 6300) SineNum = 6300;
@@ -9804,7 +9804,7 @@ public class MainActivity extends AppCompatActivity
                         freq_temp = (int) (freqSwara * (1 + 0.01 * VibAmp * ((double) (totalCount - 12000) / VibR) * SINE[SineNum]));
                     } else {
                         if (totalCount > (VibR + 12000)) {
-                            if ((VibPhase += AddVibPhase) >= 3.141592653589793 * 2) VibPhase -= 3.141592653589793 * 2;
+                            if ((VibPhase += AddVibPhase) >= 2 * Math.PI) VibPhase -= 2 * Math.PI;
                             SineNum = (int) (VibPhase * 1000);
                             if (SineNum < 0) SineNum = 0;
                             if (SineNum > 6300) SineNum = 6300;
@@ -9891,10 +9891,10 @@ public class MainActivity extends AppCompatActivity
                     dec = decay[Inst];
                     VibPhase = 0;
                     VibFreq = VibFrequency[Inst];
-                    AddVibPhase = (float) (VibFreq * 3.141592653589793 * 2 / SampleRate);
+                    AddVibPhase = (float) (2 * Math.PI * VibFreq / SampleRate);
                     VibAmp = VibAmplitude[Inst];
                     TremFreq = TremoloFrequency[Inst];
-                    AddTremPhase = (float) (TremFreq * 3.141592653589793 * 2 / SampleRate);
+                    AddTremPhase = (float) (2 * Math.PI * TremFreq / SampleRate);
                     VibR = VibRise[Inst] * 1000;
                     divFac = DivFac[Inst];
 
