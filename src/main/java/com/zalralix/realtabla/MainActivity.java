@@ -424,9 +424,9 @@ public class MainActivity extends AppCompatActivity
     static TextView fileName;
 
     static Button bLine;
-    static Button b2;
-    static Button b3;
-    static Button b4;
+    static Button bPlay;
+    static Button bStop;
+    static Button bFade;
     static Button tempoPlus;
     static Button tempoMinus;
     static Button btnLineMasterVol;
@@ -540,9 +540,9 @@ public class MainActivity extends AppCompatActivity
 
         prevSelect = "";
 
-        b2 = (Button) findViewById(R.id.button2);
-        b3 = (Button) findViewById(R.id.button3);
-        b4 = (Button) findViewById(R.id.button4);
+        bPlay = (Button) findViewById(R.id.button2);
+        bStop = (Button) findViewById(R.id.button3);
+        bFade = (Button) findViewById(R.id.button4);
         bLine = (Button) findViewById(R.id.buttonLine);
 
         tvBeat[0] = (TextView) findViewById(R.id.Txt1);
@@ -636,7 +636,7 @@ public class MainActivity extends AppCompatActivity
             tvBeat2[i].setWidth(deviceWidth / 9);
         }
 
-        b2.setOnClickListener(new View.OnClickListener() {
+        bPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Playback starts
@@ -661,7 +661,7 @@ public class MainActivity extends AppCompatActivity
 
             }
         });
-        b3.setOnClickListener(new View.OnClickListener() {
+        bStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 /*Stop */
@@ -671,7 +671,7 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         });
-        b4.setOnClickListener(new View.OnClickListener() {
+        bFade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fade();
@@ -874,10 +874,10 @@ public class MainActivity extends AppCompatActivity
                     return;
                 }
 
-                b2.setClickable(false);
+                bPlay.setClickable(false);
                 bLine.setEnabled(false);
                 MainActivity.this.readFromResources();
-                b2.setClickable(true);
+                bPlay.setClickable(true);
                 bLine.setEnabled(true);
             }
         });
@@ -5863,13 +5863,13 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Only sets Fadeout and disables b4, and only while playing. stop() clears the flag and
-     * enables b4 again.
+     * Only sets Fadeout and disables bFade, and only while playing. stop() clears the flag and
+     * enables bFade again.
      */
     private static void fade() {
         if(!playing) return;
         Fadeout = true;
-        b4.setEnabled(false);
+        bFade.setEnabled(false);
     }
 
     /**
@@ -5889,9 +5889,9 @@ public class MainActivity extends AppCompatActivity
             startplayThread = null;
             Fadeout = false;
 
-            b2.setClickable(true);
-            b2.setSelected(false);
-            b4.setEnabled(true);
+            bPlay.setClickable(true);
+            bPlay.setSelected(false);
+            bFade.setEnabled(true);
             bLine.setEnabled(true);
 
             chkTempo.setEnabled(true);
@@ -6379,8 +6379,8 @@ public class MainActivity extends AppCompatActivity
     if(audioTrack!=null)
       audioTrack.setPositionNotificationPeriod(4096);
     // Controls that change the loaded pattern stay locked while playback runs.
-    b2.setClickable(false);
-    b2.setSelected(true);
+    bPlay.setClickable(false);
+    bPlay.setSelected(true);
     bLine.setEnabled(false);
     loadFile.setEnabled(false);
     chkTempo.setEnabled(false);
