@@ -2690,11 +2690,11 @@ public class MainActivity extends AppCompatActivity
         } catch (Exception ignored) {
         }
 
-        final View vx = LayoutInflater.from(this).inflate(R.layout.lahara_setting, null);
+        final View view = LayoutInflater.from(this).inflate(R.layout.lahara_setting, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.setView(vx);
+        builder.setView(view);
 
         final AlertDialog alertDialog = builder.create();
 
@@ -2703,7 +2703,7 @@ public class MainActivity extends AppCompatActivity
         paint.setColor(Color.parseColor("#FFFF00"));
         paint.setTextSize(fontSize);
 
-        ImageView imvNotationGrid =  vx.findViewById(R.id.notationGrid);
+        ImageView imvNotationGrid =  view.findViewById(R.id.notationGrid);
 
         // The view is sized to the bitmap so touch coordinates are bitmap pixels, which the touch
         // handler divides by the cell size.
@@ -2751,14 +2751,14 @@ public class MainActivity extends AppCompatActivity
 
         imvNotationGrid.setImageBitmap(bmap4);
 
-        Button btnDurationPlus =  vx.findViewById(R.id.btnDurationPlus);
-        Button btnDurationMinus = vx.findViewById(R.id.btnDurationMinus);
-        Button btnDivisorPlus =  vx.findViewById(R.id.btnDivisorPlus);
-        Button btnDivisorMinus = vx.findViewById(R.id.btnDivisorMinus);
-        Button btnSettings =  vx.findViewById(R.id.btnSettings);
+        Button btnDurationPlus =  view.findViewById(R.id.btnDurationPlus);
+        Button btnDurationMinus = view.findViewById(R.id.btnDurationMinus);
+        Button btnDivisorPlus =  view.findViewById(R.id.btnDivisorPlus);
+        Button btnDivisorMinus = view.findViewById(R.id.btnDivisorMinus);
+        Button btnSettings =  view.findViewById(R.id.btnSettings);
 
-        final TextView txtTotDur=vx.findViewById(R.id.totalDurationTxt);
-        final TextView txtLahBeat=vx.findViewById(R.id.beatTxt);
+        final TextView txtTotDur=view.findViewById(R.id.totalDurationTxt);
+        final TextView txtLahBeat=view.findViewById(R.id.beatTxt);
 
         TotalDuration();
         // A non-zero remainder is shown as "++" after the whole beat count.
@@ -2776,7 +2776,7 @@ public class MainActivity extends AppCompatActivity
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
 
-        btn=vx.findViewById(R.id.okBtn);
+        btn=view.findViewById(R.id.okBtn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2789,7 +2789,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        btn=vx.findViewById(R.id.resetBtn);
+        btn=view.findViewById(R.id.resetBtn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3717,10 +3717,10 @@ public class MainActivity extends AppCompatActivity
         paint3 = new Paint();
         paint4 = new Paint();
 
-        final ImageView im2 = (ImageView) v.findViewById(R.id.SwarMandal);
+        final ImageView imgSwarMandal = (ImageView) v.findViewById(R.id.SwarMandal);
         // Strings are drawn at y = spacingV*(i+1). This layout must match the touch mapping in
         // onTouch.
-        im2.setLayoutParams(new LinearLayout.LayoutParams(ImageWidth, ImageHeightHarp));
+        imgSwarMandal.setLayoutParams(new LinearLayout.LayoutParams(ImageWidth, ImageHeightHarp));
 
         // Prepare the canvas
         bmap2 = Bitmap.createBitmap(ImageWidth, ImageHeightHarp, Bitmap.Config.ARGB_8888);
@@ -3753,7 +3753,7 @@ public class MainActivity extends AppCompatActivity
             canvas2.drawText(NoteNames[i],(stringLength[12]/2),spacingV*3/4+spacingV*i,paint3);
         }
 
-        im2.setImageBitmap(bmap2);
+        imgSwarMandal.setImageBitmap(bmap2);
         final Button btnPlay = (Button)v.findViewById(R.id.btnPlay);
         final Button btnStop = (Button)v.findViewById(R.id.btnStop);
         btnPlay.setEnabled(true);
@@ -3870,7 +3870,7 @@ public class MainActivity extends AppCompatActivity
         });
 
 
-        im2.setOnTouchListener(new View.OnTouchListener() {
+        imgSwarMandal.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -3935,7 +3935,7 @@ public class MainActivity extends AppCompatActivity
                         }
                         // The bitmap was changed in place, so the view must be invalidated to show
                         // it.
-                        im2.invalidate();
+                        imgSwarMandal.invalidate();
                         break;
 
                 }
@@ -5076,7 +5076,7 @@ public class MainActivity extends AppCompatActivity
 
         iv.setImageBitmap(bmap4);
 
-        final SeekBar pan_vol_bar = (SeekBar) dialogLayout.findViewById(R.id.seekbarVol);
+        final SeekBar seekBarVol = (SeekBar) dialogLayout.findViewById(R.id.seekbarVol);
 
         alertDialog.show();
 
@@ -5112,9 +5112,9 @@ public class MainActivity extends AppCompatActivity
         });
 
         // The range 0..64 matches the /64 scaling of the bar and fits in the byte cast on store.
-        pan_vol_bar.setMax(64);
-        pan_vol_bar.setProgress(pFileEdit.lineDetail[0].beatDetail[curCell].LeftVol);
-        pan_vol_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekBarVol.setMax(64);
+        seekBarVol.setProgress(pFileEdit.lineDetail[0].beatDetail[curCell].LeftVol);
+        seekBarVol.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -5204,7 +5204,7 @@ public class MainActivity extends AppCompatActivity
                     statusTxt.setText("");
                     // Outside the line the slider keeps its last value.
                     if (curCell>=0 && curCell < MaxCellsEdit) {
-                        pan_vol_bar.setProgress(pFileEdit.lineDetail[0].beatDetail[curCell].LeftVol);
+                        seekBarVol.setProgress(pFileEdit.lineDetail[0].beatDetail[curCell].LeftVol);
                     }
 
                 }
@@ -5291,7 +5291,7 @@ public class MainActivity extends AppCompatActivity
 
         iv.setImageBitmap(bmap4);
 
-        final SeekBar pan_vol_bar = (SeekBar) dialogLayout.findViewById(R.id.seekbarVol);
+        final SeekBar seekBarVol = (SeekBar) dialogLayout.findViewById(R.id.seekbarVol);
 
         alertDialog.show();
 
@@ -5346,9 +5346,9 @@ public class MainActivity extends AppCompatActivity
         });
 
 
-        pan_vol_bar.setMax(64);
-        pan_vol_bar.setProgress(Emphasis[curCell]);
-        pan_vol_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekBarVol.setMax(64);
+        seekBarVol.setProgress(Emphasis[curCell]);
+        seekBarVol.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -5419,7 +5419,7 @@ public class MainActivity extends AppCompatActivity
                     statusTxt.setText("");
                     // The slider follows the selected matra only when it lies within Matra.
                     if (curCell>=0 && curCell < Matra) {
-                        pan_vol_bar.setProgress(Emphasis[curCell]);
+                        seekBarVol.setProgress(Emphasis[curCell]);
                     }
 
                 }
@@ -5470,8 +5470,8 @@ public class MainActivity extends AppCompatActivity
         paint2.setColor(Color.parseColor("#FF0000"));
         paint2.setTextSize(fontSizeT);
 
-        final ImageView grid1 = (ImageView) promptsView.findViewById(R.id.tablaGrid);
-        grid1.setLayoutParams(new LinearLayout.LayoutParams(gridTablaWidth, gridTablaHeight));
+        final ImageView tablaGrid = (ImageView) promptsView.findViewById(R.id.tablaGrid);
+        tablaGrid.setLayoutParams(new LinearLayout.LayoutParams(gridTablaWidth, gridTablaHeight));
         bmap1 = Bitmap.createBitmap(gridTablaWidth, gridTablaHeight, Bitmap.Config.ARGB_8888);
         canvas1 = new Canvas(bmap1);
         // The tiles are 4 px narrower and 2 px shorter than a cell, so the background colour shows
@@ -5479,8 +5479,8 @@ public class MainActivity extends AppCompatActivity
         bmap2 = Bitmap.createBitmap(gridBolWidth - 4, gridBolHeight - 2, Bitmap.Config.ARGB_8888);
         canvas2 = new Canvas(bmap2);
 
-        final ImageView grid2 = (ImageView) promptsView.findViewById(R.id.notationGrid);
-        grid2.setLayoutParams(new LinearLayout.LayoutParams(TablaWidth, TablaHeight / 4));
+        final ImageView notationGrid = (ImageView) promptsView.findViewById(R.id.notationGrid);
+        notationGrid.setLayoutParams(new LinearLayout.LayoutParams(TablaWidth, TablaHeight / 4));
         bmap4 = Bitmap.createBitmap(TablaWidth, TablaHeight / 4, Bitmap.Config.ARGB_8888);
         canvasGrid = new Canvas(bmap4);
         bmap5 = Bitmap.createBitmap(bolWidth - 4, bolHeight - 2, Bitmap.Config.ARGB_8888);
@@ -5527,8 +5527,8 @@ public class MainActivity extends AppCompatActivity
             }
         }
 
-        grid2.setImageBitmap(bmap4);
-        grid1.setImageBitmap(bmap1);
+        notationGrid.setImageBitmap(bmap4);
+        tablaGrid.setImageBitmap(bmap1);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(alertDialog.getWindow().getAttributes());
         params.width = ImageWidth;
@@ -5597,7 +5597,7 @@ public class MainActivity extends AppCompatActivity
 
                 }
 
-                grid2.invalidate();
+                notationGrid.invalidate();
             }
         });
 
@@ -5630,7 +5630,7 @@ public class MainActivity extends AppCompatActivity
 
                 }
 
-                grid2.invalidate();
+                notationGrid.invalidate();
             }
         });
 
@@ -5662,7 +5662,7 @@ public class MainActivity extends AppCompatActivity
 
                 }
 
-                grid2.invalidate();
+                notationGrid.invalidate();
             }
         });
 
@@ -5692,12 +5692,12 @@ public class MainActivity extends AppCompatActivity
 
                 }
 
-                grid2.invalidate();
+                notationGrid.invalidate();
             }
         });
 
         // Bol picker: the touched column sets the left bol, the row the right bol of the current cell.
-        grid1.setOnTouchListener(new View.OnTouchListener() {
+        tablaGrid.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
                 MaxCellsTabla = pFileCompose.lineDetail[ComposeLineNum].MaxCells;
                 Guitar.TouchCount = 1;
@@ -5741,7 +5741,7 @@ public class MainActivity extends AppCompatActivity
 
                             canvasGrid.drawText(BolNames[notenum], xPos * 2 * bolWidth, yPos * bolHeight + fontSizeT, paint);
                         }
-                        grid2.invalidate();
+                        notationGrid.invalidate();
 
                         init = 1;
                         break;
@@ -5751,7 +5751,7 @@ public class MainActivity extends AppCompatActivity
         });
 
         // Notation grid: touching a cell selects it as the current cell.
-        grid2.setOnTouchListener(new View.OnTouchListener() {
+        notationGrid.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -5784,7 +5784,7 @@ public class MainActivity extends AppCompatActivity
 
                             canvasGrid.drawText(BolNames[notenum], xPos * 2 * bolWidth, yPos * bolHeight + fontSizeT, paint);
                         }
-                        grid2.invalidate();
+                        notationGrid.invalidate();
 
                         break;
                 }
@@ -5944,8 +5944,8 @@ public class MainActivity extends AppCompatActivity
         paint2.setTextSize(fontSizeT);
 
 
-        final ImageView tablahd = (ImageView) alertView.findViewById(R.id.tablaGrid);
-        tablahd.setLayoutParams(new LinearLayout.LayoutParams(gridTablaWidth,gridTablaHeight));
+        final ImageView tablaGrid = (ImageView) alertView.findViewById(R.id.tablaGrid);
+        tablaGrid.setLayoutParams(new LinearLayout.LayoutParams(gridTablaWidth,gridTablaHeight));
 
             bmap1 = Bitmap.createBitmap(gridTablaWidth, (gridTablaHeight ),Bitmap.Config.ARGB_8888);
 
@@ -5996,7 +5996,7 @@ public class MainActivity extends AppCompatActivity
             }
 
             // Draws the palette as 5 columns by 11 rows. Index i*11 + j matches the LeftBol*11 +
-            // RightBol encoding and the touch mapping on tablahd.
+            // RightBol encoding and the touch mapping on tablaGrid.
             for(int i=0; i<5; i++) {
                 for (int j = 0; j < 11; j++) {
 
@@ -6006,7 +6006,7 @@ public class MainActivity extends AppCompatActivity
                 }}
 
             notationGrid.setImageBitmap(bmap4);
-            tablahd.setImageBitmap(bmap1);
+            tablaGrid.setImageBitmap(bmap1);
 
         WindowManager.LayoutParams lp=new  WindowManager.LayoutParams();
         lp.copyFrom(alert.getWindow().getAttributes());
@@ -6063,16 +6063,16 @@ public class MainActivity extends AppCompatActivity
         });
 
         // Picking a bol on the tabla grid writes it to the current cell and moves to the next cell
-        tablahd.setOnTouchListener(new View.OnTouchListener() {
+        tablaGrid.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
 
                 Guitar.TouchCount = 1;
                 int i;
-                if(arg1.getAction()==MotionEvent.ACTION_DOWN){
+                if(event.getAction()==MotionEvent.ACTION_DOWN){
 
-                    downx= (int)arg1.getX();
-                    downy=(int)arg1.getY();
+                    downx= (int)event.getX();
+                    downy=(int)event.getY();
                     // A column of the palette picks LeftBol and a row picks RightBol, the same
                     // order as the i*11 + j drawing below. Values are capped at 4 and 10 so a
                     // touch on the far edge stays inside BolNames.
@@ -6122,13 +6122,13 @@ public class MainActivity extends AppCompatActivity
         // Touching the notation grid selects the current cell
         notationGrid.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
 
 
-                if(arg1.getAction()==MotionEvent.ACTION_DOWN){
+                if(event.getAction()==MotionEvent.ACTION_DOWN){
 
-                    downx= (int)arg1.getX();
-                    downy=(int)arg1.getY();
+                    downx= (int)event.getX();
+                    downy=(int)event.getY();
                     // Each notation cell is two bol widths wide (the bol tile plus a blank tile),
                     // with four cells per row. For example x = 2.5*bolWidth and y = 1.2*bolHeight
                     // give column 1 and row 1, which is cell 5.
