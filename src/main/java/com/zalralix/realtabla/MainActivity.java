@@ -6901,13 +6901,13 @@ public class MainActivity extends AppCompatActivity
 
             // echo taken from half the ring buffer back
             double r = 0.05d;
-            echo5[ putptr1 ] = (short)dataL;
+            echoL[ putptr1 ] = (short)dataL;
             // The slot read here was written 8000 frames earlier, which gives a fixed delay. An
             // Echo of 255 mixes it in at 5%. The += narrows the sum back to short.
-            dataL += (Echo/255.0)*r*echo5[ ( putptr1 + 8000 ) % 16000 ];
+            dataL += (Echo/255.0)*r*echoL[ ( putptr1 + 8000 ) % 16000 ];
 
-            echo6[ putptr2 ] = (short)dataR;
-            dataR += (Echo/255.0)*r*echo6[ ( putptr2 + 8000 ) % 16000 ];
+            echoR[ putptr2 ] = (short)dataR;
+            dataR += (Echo/255.0)*r*echoR[ ( putptr2 + 8000 ) % 16000 ];
 
             if( !Stereo ) {
                 if( PERCUSSION == 1 ) {
@@ -7152,11 +7152,11 @@ public class MainActivity extends AppCompatActivity
 
             // fixed-level echo taken from half the ring buffer back
             double r = 0.15d;
-            echo5[ putptr1 ] = (short)dataL;
-            dataL += (r)*echo5[ ( putptr1 + 8000 ) % 16000 ];
+            echoL[ putptr1 ] = (short)dataL;
+            dataL += (r)*echoL[ ( putptr1 + 8000 ) % 16000 ];
 
-            echo6[ putptr1 ] = (short)dataR;
-            dataR += (r)*echo6[ ( putptr2 + 8000 ) % 16000 ];
+            echoR[ putptr1 ] = (short)dataR;
+            dataR += (r)*echoR[ ( putptr2 + 8000 ) % 16000 ];
 
             buffer[2*i+1] = buffer[2*i] = (short)( (dataL+dataR)/2 );
 
@@ -7183,7 +7183,7 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	//for echo
-	static short[] echo5 = new short[16000], echo6 = new short[16000];
+	static short[] echoL = new short[16000], echoR = new short[16000];
 
 	// Filter history for the left and right channels
 	static double dataOld,dataPre,dataOld2,dataPre2;
@@ -7257,14 +7257,14 @@ public class MainActivity extends AppCompatActivity
 					Coeff2[1]*dataOld2-
 					Coeff2[2]*dataPre2);
 			dataPre2 = dataOld2;dataOld2 = dataR;
-			echo5[putptr1] = dataL;
+			echoL[putptr1] = dataL;
 			// This reads the slot written 8000 frames ago in the 16000-entry ring. At Echo 255 the
 			// delayed sample is added at a gain of 0.05, and the compound assignment narrows the
 			// result back to short.
-			dataL+=(double)Echo / 255.0 * 0.05*echo5[(putptr1+8000)%16000];
+			dataL+=(double)Echo / 255.0 * 0.05*echoL[(putptr1+8000)%16000];
 
-			echo6[putptr2] = dataR;
-			dataR+=(double)Echo / 255.0 * 0.05*echo6[(putptr2+8000)%16000];
+			echoR[putptr2] = dataR;
+			dataR+=(double)Echo / 255.0 * 0.05*echoR[(putptr2+8000)%16000];
 
 			if(!Stereo){
 				buffer[i*2+1]=buffer[i*2]=(short)((dataL+dataR)/2);
