@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity
 
         // While ScreenOn is set, the display stays awake for as long as this window is visible.
         if (ScreenOn)
-            this.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -1986,9 +1986,8 @@ public class MainActivity extends AppCompatActivity
                 // right bar.
                 Volumes[0]=150;
                 Volumes[1]=200;
-                final double dBv = 40;
-                dB = (int)dBv;
-                LaharaVol = Math.pow(10,(double) dBv/100);
+                dB = 40;
+                LaharaVol = Math.pow(10,(double) dB/100);
                 sbLeft.setProgress( Volumes[0] );
                 sbRight.setProgress( Volumes[1] );
                 // 100 is 60 + 40, the bar position for the default dB of 40. With fromUser false,
@@ -3006,9 +3005,9 @@ public class MainActivity extends AppCompatActivity
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
 
         View subView = inflater.inflate(R.layout.lahara_compose, null);
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(subView);
-        final android.support.v7.app.AlertDialog alertDialog = builder.create();
+        final AlertDialog alertDialog = builder.create();
 
         paint = new Paint();
         paint.setColor(Color.parseColor("#FFFF00"));
@@ -3396,8 +3395,7 @@ public class MainActivity extends AppCompatActivity
                         Guitar.ptrSwara = 0;
                         // The frequency is StdFac * ScaleFreq[notenum] * transposeFacSynth, halved
                         // and truncated to an int.
-                        double tmp = StdFac * ScaleFreq[notenum];
-                        Guitar.freqSwara = (int) (tmp * transposeFacSynth / 2.0);
+                        Guitar.freqSwara = (int) (StdFac * ScaleFreq[notenum] * transposeFacSynth / 2.0);
                         Guitar.remSwara = 2048;
 
                         Guitar.totalCount = 0;
@@ -4098,8 +4096,7 @@ public class MainActivity extends AppCompatActivity
         AlertDialog.Builder demoBuilder = new AlertDialog.Builder(this);
         demoBuilder.setView(v);
 
-        AlertDialog.Builder builder = demoBuilder;
-        final AlertDialog alertDialog = builder.create();
+        final AlertDialog alertDialog = demoBuilder.create();
 
         final Button btnCompose = (Button)v.findViewById(R.id.btnCompose);
         btnCompose.setEnabled( true );
@@ -4176,8 +4173,7 @@ public class MainActivity extends AppCompatActivity
                 // volume 64 and bol 0 on both hands.
                 ComposeNumLines = 5;
                 ComposeLineNum = 0;
-                final int NUM_DEFINED = 5;
-                pFileCompose.NumLines = NUM_DEFINED;
+                pFileCompose.NumLines = 5;
                 // Resets all 16 lines (0..15) and 4 beats per line, so lineDetail must hold at
                 // least 16 entries and beatDetail at least 4. Lines beyond NumLines are reset too.
                 for(int k=0; k<=15; k++)
@@ -4343,8 +4339,7 @@ public class MainActivity extends AppCompatActivity
         AlertDialog.Builder demoBuilder = new AlertDialog.Builder(this);
         demoBuilder.setView(v);
 
-        AlertDialog.Builder builder = demoBuilder;
-        final AlertDialog alertDialog = builder.create();
+        final AlertDialog alertDialog = demoBuilder.create();
 
         final Button btnCompose = (Button)v.findViewById(R.id.btnCompose);
         btnCompose.setEnabled( true );
@@ -5033,18 +5028,18 @@ public class MainActivity extends AppCompatActivity
         paint2.setStrokeWidth(bolHeight/4);
 
         final ImageView iv = (ImageView) dialogLayout.findViewById(R.id.notationGrid);
-        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(TablaWidth, TablaHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TablaWidth, TablaHeight);
         iv.setLayoutParams(params);
 
 
         bmap4 = Bitmap.createBitmap(TablaWidth, TablaHeight, Bitmap.Config.ARGB_8888);
         canvasGrid = new Canvas(bmap4);
         //Notes Stuff
-        this.bmap5 = Bitmap.createBitmap(bolWidth - 4, bolHeight-2, Bitmap.Config.ARGB_8888);
-        this.canvasNotes = new Canvas(bmap5);
+        bmap5 = Bitmap.createBitmap(bolWidth - 4, bolHeight-2, Bitmap.Config.ARGB_8888);
+        canvasNotes = new Canvas(bmap5);
 
         bmap6 = Bitmap.createBitmap(bolWidth-4, bolHeight-2, Bitmap.Config.ARGB_8888);
-        this.canvasSel = new Canvas(bmap6);
+        canvasSel = new Canvas(bmap6);
 
         // Backgrounds are set here: the grid, a plain cell (bmap5) and the selected cell (bmap6).
         canvasGrid.drawRGB(100, 20, 20);
@@ -5249,18 +5244,18 @@ public class MainActivity extends AppCompatActivity
         paint2.setStrokeWidth(bolHeight/4);
 
         final ImageView iv = (ImageView) dialogLayout.findViewById(R.id.emphasisGrid);
-        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(TablaWidth, TablaHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TablaWidth, TablaHeight);
         iv.setLayoutParams(params);
 
 
         bmap4 = Bitmap.createBitmap(TablaWidth, TablaHeight, Bitmap.Config.ARGB_8888);
         canvasGrid = new Canvas(bmap4);
         //Notes Stuff
-        this.bmap5 = Bitmap.createBitmap(bolWidth - 4, bolHeight-2, Bitmap.Config.ARGB_8888);
-        this.canvasNotes = new Canvas(bmap5);
+        bmap5 = Bitmap.createBitmap(bolWidth - 4, bolHeight-2, Bitmap.Config.ARGB_8888);
+        canvasNotes = new Canvas(bmap5);
 
         bmap6 = Bitmap.createBitmap(bolWidth-4, bolHeight-2, Bitmap.Config.ARGB_8888);
-        this.canvasSel = new Canvas(bmap6);
+        canvasSel = new Canvas(bmap6);
 
         canvasGrid.drawRGB(100, 20, 20);
         canvasNotes.drawRGB(200, 20, 20);
@@ -7178,10 +7173,6 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-	static {Coeff = new double[3];
-		Coeff2 = new double[3];
-	}
-
 	//for echo
 	static short[] echoL = new short[16000], echoR = new short[16000];
 
@@ -7384,7 +7375,7 @@ public class MainActivity extends AppCompatActivity
             d = (Cents[1] + RightCents - 600) ;
             // Cents to frequency ratio. d = 0 gives 1.0, d = 1200 gives 2.0 and d = -600 gives
             // about 0.707.
-            freqFac = (float)java.lang.Math.pow(2, d/1200);
+            freqFac = (float)Math.pow(2, d/1200);
 
             if (init==1){
                 beatnum = 0;
