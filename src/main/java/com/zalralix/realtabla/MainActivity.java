@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity
 	 *
 	 * Linear gain derived from dB in the volumes dialog.
 	 */
-	static double  LaharaVol = Math.pow(10.0,(double) 0.400);
+	static double  LaharaVol = Math.pow(10.0, 0.4);
 
 	static byte[] a = new byte[2];
 	static float[] bVolume = new float[2];
@@ -796,7 +796,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     /* Set the tempo*/
-                    iTempo = (int) SampleRate / (3 * Bpm);
+                    iTempo = SampleRate / (3 * Bpm);
                     tvBpm.setText(Bpm + " BPM");
                 }
 
@@ -820,7 +820,7 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 /* Set the tempo*/
-                iTempo = (int) SampleRate / (3 * Bpm);
+                iTempo = SampleRate / (3 * Bpm);
                 tvBpm.setText(Bpm + " BPM");
                 seekbar1.setProgress(Bpm-MinBpm);
             }
@@ -843,7 +843,7 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 /* Set the tempo*/
-                iTempo = (int) SampleRate / (3 * Bpm);
+                iTempo = SampleRate / (3 * Bpm);
                 tvBpm.setText(Bpm + " BPM");
                 seekbar1.setProgress(Bpm-MinBpm);
             }
@@ -2742,7 +2742,7 @@ public class MainActivity extends AppCompatActivity
                 canvasGrid.drawBitmap(bmap5, xPos * 2 * noteWidth, yPos * noteHeight, null);
             }
 
-            canvasGrid.drawText(NoteNames[(int) notenum], xPos * 2 * noteWidth, yPos * noteHeight+fontSize, paint);
+            canvasGrid.drawText(NoteNames[notenum], xPos * 2 * noteWidth, yPos * noteHeight+fontSize, paint);
             canvasGrid.drawBitmap(bmap5, (xPos * 2 + 1) * noteWidth, yPos * noteHeight, null);
             canvasGrid.drawText(Duration[k] + "/" + DurationDiv[k], (xPos * 2 + 1) * noteWidth, yPos * noteHeight+fontSize, paint);
         }
@@ -2919,7 +2919,7 @@ public class MainActivity extends AppCompatActivity
                                 canvasGrid.drawBitmap(bmap5, xPos * 2 * noteWidth, yPos * noteHeight, null);
                             }
 
-                            canvasGrid.drawText(NoteNames[(int) notenum], xPos * 2 * noteWidth, yPos * noteHeight+fontSize, paint);
+                            canvasGrid.drawText(NoteNames[notenum], xPos * 2 * noteWidth, yPos * noteHeight+fontSize, paint);
                             canvasGrid.drawBitmap(bmap5, (xPos * 2 + 1) * noteWidth, yPos * noteHeight, null);
                             canvasGrid.drawText(Duration[k] + "/" + DurationDiv[k], (xPos * 2 + 1) * noteWidth, yPos * noteHeight+fontSize, paint);
                         }
@@ -3560,8 +3560,7 @@ public class MainActivity extends AppCompatActivity
                     // Maps the bar to a pitch ratio 2^(cents/1200), where bar value 6 is no shift.
                     // Example: semitone 6 and cents 0 give 1.0, semitone 7 gives about 1.0595, and
                     // semitone 0 gives about 0.7071. Cents 0..100 add at most one more semitone.
-                    transposeFacSynth=(double)Math.pow(2.0,((double)((semitoneSynth-6)*100)
-                            +(double)centsSynth)/1200.0);
+                    transposeFacSynth = Math.pow(2.0, ((semitoneSynth - 6) * 100 + centsSynth) / 1200.0);
                 }
             }
 
@@ -3586,8 +3585,7 @@ public class MainActivity extends AppCompatActivity
                     centsSynth = (byte) progress;
                     // Same formula as the semitone bar, so the ratio always reflects both current
                     // settings whichever bar moved last.
-                    transposeFacSynth=(double)Math.pow(2.0,((double)((semitoneSynth-6)*100)
-                            +(double)centsSynth)/1200.0);
+                    transposeFacSynth = Math.pow(2.0, ((semitoneSynth - 6) * 100 + centsSynth) / 1200.0);
                 }
             }
 
@@ -3611,8 +3609,7 @@ public class MainActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if(fromUser)
                 {
-                    // The progress is 0..100, so the byte cast keeps it unchanged.
-                    volLevelSynth = (short)(byte)progress;
+                    volLevelSynth = (short) progress;
                     // Volume factor 0.0..2.0, with 50 giving 1.0. Example: 75 gives 1.5.
                     volFacSynth = volLevelSynth / 50.0f;
                 }
@@ -3971,8 +3968,7 @@ public class MainActivity extends AppCompatActivity
                     // Same ratio as the synth: 2^(((semitone-6)*100 + cents)/1200), and 6/0 gives
                     // 1.0. It feeds freqSwara on the next pluck, so strings already sounding keep
                     // their pitch.
-                    transposeFacHarp=(double)Math.pow(2.0,((double)((semitoneHarp-6)*100)
-                            +(double)centsHarp)/1200.0);
+                    transposeFacHarp = Math.pow(2.0, ((semitoneHarp - 6) * 100 + centsHarp) / 1200.0);
                 }
             }
 
@@ -3995,8 +3991,7 @@ public class MainActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if(fromUser) {
                     centsHarp = (byte) progress;
-                    transposeFacHarp=(double)Math.pow(2.0,((double)((semitoneHarp-6)*100)
-                            +(double)centsHarp)/1200.0);
+                    transposeFacHarp = Math.pow(2.0, ((semitoneHarp - 6) * 100 + centsHarp) / 1200.0);
                 }
             }
 
@@ -4020,9 +4015,9 @@ public class MainActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if(fromUser)
                 {
-                    volLevelHarp = (short)(byte)progress;
+                    volLevelHarp = (short) progress;
                     // Harp volume factor 0.0..2.0, with 50 giving 1.0.
-                    volFacHarp = (double)(volLevelHarp / 50.0f);
+                    volFacHarp = volLevelHarp / 50.0f;
                 }
             }
 
@@ -6071,12 +6066,12 @@ public class MainActivity extends AppCompatActivity
                     // A column of the palette picks LeftBol and a row picks RightBol, the same
                     // order as the i*11 + j drawing below. Values are capped at 4 and 10 so a
                     // touch on the far edge stays inside BolNames.
-                    notenum = (int) (downx / gridBolWidth);
+                    notenum = downx / gridBolWidth;
                     if(notenum>4) notenum = 4;
                     struckLeftBol = (byte) notenum;
                     pFileEdit.lineDetail[0].beatDetail[curCell].LeftBol = (byte) notenum;
 
-                    notenum = (int) (downy/gridBolHeight);
+                    notenum = downy/gridBolHeight;
                     if(notenum>10)
                         notenum = 10;
                     struckRightBol = (byte) notenum;
@@ -8194,7 +8189,7 @@ public class MainActivity extends AppCompatActivity
 
         static float DampCoeff = 0.7F;
         static int RevLength = 4000;
-        static float[] Fract = {(float) 0.25, (float) 0.25, (float) 0.25, (float) (0.25), (float) (0.250000), (float) 0.250000, (float) 0.125000, (float) 0.125000};
+        static float[] Fract = {0.25f, 0.25f, 0.25f, 0.25f, 0.25f, 0.25f, 0.125f, 0.125f};
 
         static float[] TremoloFrequency = {0, 0, 0, 0, 0, 0, 7, 0, 0};
 
@@ -8205,7 +8200,7 @@ public class MainActivity extends AppCompatActivity
          * Just-intonation ratios for the twelve semitones of one octave: 1, 16/15, 9/8, 6/5, 5/4,
          * 4/3, 45/32, 3/2, 8/5, 5/3, 9/5, 15/8.
          */
-        static double[] temp = {1, (double) (256.0 / 240.0), (9.0 / 8.0), (6.0 / 5.0), (5.0 / 4.0), (80.0 / 60.0), (45.0 / 32.0), 1.5, (128.0 / 80.0), (160.0 / 96.0), 1.8, (15.0 / 8.0)};
+        static double[] temp = {1, (256.0 / 240.0), (9.0 / 8.0), (6.0 / 5.0), (5.0 / 4.0), (80.0 / 60.0), (45.0 / 32.0), 1.5, (128.0 / 80.0), (160.0 / 96.0), 1.8, (15.0 / 8.0)};
         static byte Matra = 16;
 
         public static void FillSwara() {
@@ -8944,7 +8939,7 @@ public class MainActivity extends AppCompatActivity
 
             // Pitch factor from cents. Cents[1]+RightCents = 600 gives 1.0; 1800 gives 2.0, one
             // octave up.
-            freqfac = (float)Math.pow(2,((double)(Cents[1]+RightCents-600))/(double)1200);
+            freqfac = (float)Math.pow(2, (Cents[1]+RightCents-600)/1200.0);
             for (j=0;j<4;j++)
             {
                 // Step in 1/4096 sample units; 4096 advances one source sample per output frame.
@@ -9069,7 +9064,7 @@ public class MainActivity extends AppCompatActivity
                 {
                     // lVol/64 is the gain, so Emphasis 64 plays the first beat at full level and
                     // 32 plays the others at half.
-                    dataSwara = (int)((double)(((double)(Start[offset + ptrSwara])) * 0.125 * LaharaVol) * ((double) ((double) lVol) / ((double) 64)));
+                    dataSwara = (int) (Start[offset + ptrSwara] * 0.125 * LaharaVol * (lVol / 64.0));
                 } else {
                     dataSwara = 0;
                 }
@@ -9139,7 +9134,7 @@ public class MainActivity extends AppCompatActivity
           for (i = 0; i < 0x800 * 2; i++) {
               if (flags!=false)
               {
-                  dataSwara = (int)((double)(((double)(Start[offset + ptrSwara])) * 0.5 * LaharaVol) * ((double) ((double) lVol) / ((double) 64)));
+                  dataSwara = (int) (Start[offset + ptrSwara] * 0.5 * LaharaVol * (lVol / 64.0));
               } else {
                   dataSwara = 0;
               }
